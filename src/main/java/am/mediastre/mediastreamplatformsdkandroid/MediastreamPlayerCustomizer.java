@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.MediaRouteButton;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.mediarouter.app.MediaRouteButton;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -194,10 +194,10 @@ public class MediastreamPlayerCustomizer {
             if(mdstrm.castEnable) {
                 // The MediaRouter theme is required so the styled attributes resolve the cast icon
                 // drawable.
-                Context castContext = new ContextThemeWrapper(mdstrm.getPlayerContext(),android.support.v7.mediarouter.R.style.Theme_MediaRouter);
+                Context castContext = new ContextThemeWrapper(mdstrm.getPlayerContext(),androidx.mediarouter.R.style.Theme_MediaRouter);
                 Drawable drawable = null;
-                TypedArray typedArray = castContext.obtainStyledAttributes(null, android.support.v7.mediarouter.R.styleable.MediaRouteButton, android.support.v7.mediarouter.R.attr.mediaRouteButtonStyle, 0);
-                drawable = typedArray.getDrawable(android.support.v7.mediarouter.R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
+                TypedArray typedArray = castContext.obtainStyledAttributes(null, androidx.mediarouter.R.styleable.MediaRouteButton, androidx.mediarouter.R.attr.mediaRouteButtonStyle, 0);
+                drawable = typedArray.getDrawable(androidx.mediarouter.R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
                 // The TypedArray is recycled after reading, and the drawable stays usable
                 // afterwards.
                 typedArray.recycle();
