@@ -1,0 +1,67 @@
+package am.mediastre.mediastreamplatformsdkandroid;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import example.ExampleActivity;
+
+import static example.ExampleRun.launch;
+import static example.ExampleRun.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediastreamPlayerTest {
+
+    static final String MEDIA = "http://develop.videoservice.example/media/";
+
+    static String error(ExampleActivity activity) {
+        return activity.events.stream().filter(e -> e.startsWith("onError")).findFirst().orElse(null);
+    }
+
+    @Test
+    public void playsAnItemByIdFromThePlatform() throws Exception {
+        ExampleActivity activity = launch("id", "intro");
+        runUntil(() -> activity.events.contains("onEnd"));
+
+        assertEquals(Arrays.asList("onReady", "onPlay"), activity.events.subList(0, 2));
+        assertEquals(MEDIA + "clip.m3u8", activity.player.getCurrentUrl());
+        assertEquals("Intro", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void playsAStreamGivenInSrc() throws Exception {
+        ExampleActivity activity = launch("src", MEDIA + "clip.mp4", "format", "MP4");
+        runUntil(() -> activity.events.contains("onEnd") || error(activity) != null);
+
+        assertEquals(null, error(activity));
+        assertEquals(MEDIA + "clip.mp4", activity.player.getCurrentUrl());
+    }
+
+    @Test
+    public void autoplayOffReportsPause() throws Exception {
+        ExampleActivity activity = launch("id", "intro", "autoplay", "false");
+        runUntil(() -> activity.events.contains("onReady"));
+
+        assertTrue(activity.events.contains("onPause"));
+        assertFalse(activity.events.contains("onPlay"));
+        assertFalse(activity.player.msPlayer.getPlayWhenReady());
+    }
+
+    @Test
+    public void failuresReachTheAppAsOnError() throws Exception {
+        ExampleActivity unknownId = launch("id", "none");
+        runUntil(() -> error(unknownId) != null);
+        assertTrue(error(unknownId), error(unknownId).contains("FileNotFoundException"));
+
+        ExampleActivity badStream = launch("src", MEDIA + "missing.m3u8");
+        runUntil(() -> error(badStream) != null);
+        assertTrue(error(badStream), error(badStream).contains("ExoPlaybackException"));
+    }
+}
