@@ -51,6 +51,9 @@ public class MediastreamPlayerCustomizer {
     public static void customizeForDvr(PlayerView playerView, MediastreamPlayer mdstrm, JSONObject mediaInfo)
     {
 
+        // Not live for the bar: the DVR window can be rewound, so back-ten stays.
+        setNormalButtons(playerView, mdstrm, mediaInfo, false, true);
+
     }
 
 
