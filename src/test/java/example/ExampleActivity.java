@@ -2,10 +2,12 @@ package example;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import am.mediastre.mediastreamplatformsdkandroid.MediastreamPlayer;
 import am.mediastre.mediastreamplatformsdkandroid.MediastreamPlayerCallback;
 import am.mediastre.mediastreamplatformsdkandroid.MediastreamPlayerConfig;
+import am.mediastre.mediastreamplatformsdkandroid.R;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -30,7 +32,7 @@ public class ExampleActivity extends Activity {
         playerView = new PlayerView(this);
         setContentView(playerView);
 
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        Bundle extras = getIntent().getExtras();
         MediastreamPlayerConfig config = new MediastreamPlayerConfig();
         config.environment = MediastreamPlayerConfig.Environment.DEV;
         config.id = extras.getString("id");
@@ -68,6 +70,15 @@ public class ExampleActivity extends Activity {
                 event("onError " + error);
             }
         });
+    }
+
+    /** The first onError event, or null. */
+    public String error() {
+        return events.stream().filter(e -> e.startsWith("onError")).findFirst().orElse(null);
+    }
+
+    public String title() {
+        return ((TextView) findViewById(R.id.txt_title)).getText().toString();
     }
 
     private void event(String event) {

@@ -1,9 +1,6 @@
 package example;
 
 import android.content.Intent;
-import android.widget.TextView;
-
-import am.mediastre.mediastreamplatformsdkandroid.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +26,8 @@ public class ExampleRun {
     public void run() throws Exception {
         ExampleActivity activity = launch("id", System.getProperty("id", "intro"), "type", System.getProperty("type", "VOD"),
                 "format", System.getProperty("format", "DEFAULT"), "cast", System.getProperty("cast", "false"));
-        runUntil(() -> activity.events.contains("onEnd") || activity.events.stream().anyMatch(e -> e.startsWith("onError")));
-        System.out.println("[example] title shown: " + ((TextView) activity.findViewById(R.id.txt_title)).getText());
+        runUntil(() -> activity.events.contains("onEnd") || activity.error() != null);
+        System.out.println("[example] title shown: " + activity.title());
     }
 
     /** Starts the platform stand-in and the example activity with the given settings, as name and value. */

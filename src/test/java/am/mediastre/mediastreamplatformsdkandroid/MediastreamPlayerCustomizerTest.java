@@ -3,7 +3,6 @@ package am.mediastre.mediastreamplatformsdkandroid;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
@@ -46,7 +45,7 @@ public class MediastreamPlayerCustomizerTest {
     public void vodBar() throws Exception {
         ExampleActivity activity = ready("id", "intro", "autoplay", "false");
         SimpleExoPlayer player = activity.player.msPlayer;
-        assertEquals("Intro", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Intro", activity.title());
         assertEquals(View.GONE, visibility(activity, R.id.ic_dismiss));
 
         player.seekTo(25000);
@@ -87,7 +86,7 @@ public class MediastreamPlayerCustomizerTest {
         ExampleActivity dvr = ready("id", "channel", "type", "LIVE", "dvr", "true");
         assertEquals(View.VISIBLE, visibility(dvr, R.id.btn_back_ten));
         assertEquals(View.GONE, visibility(dvr, R.id.ic_dismiss));
-        assertEquals("Channel One", ((TextView) dvr.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Channel One", dvr.title());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package am.mediastre.mediastreamplatformsdkandroid;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +19,6 @@ public class MediastreamPlayerTest {
 
     static final String MEDIA = "http://develop.videoservice.example/media/";
 
-    static String error(ExampleActivity activity) {
-        return activity.events.stream().filter(e -> e.startsWith("onError")).findFirst().orElse(null);
-    }
-
     @Test
     public void playsAnItemByIdFromThePlatform() throws Exception {
         ExampleActivity activity = launch("id", "intro");
@@ -32,15 +26,15 @@ public class MediastreamPlayerTest {
 
         assertEquals(Arrays.asList("onReady", "onPlay"), activity.events.subList(0, 2));
         assertEquals(MEDIA + "clip.m3u8", activity.player.getCurrentUrl());
-        assertEquals("Intro", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Intro", activity.title());
     }
 
     @Test
     public void playsAStreamGivenInSrc() throws Exception {
         ExampleActivity activity = launch("src", MEDIA + "clip.mp4", "format", "MP4");
-        runUntil(() -> activity.events.contains("onEnd") || error(activity) != null);
+        runUntil(() -> activity.events.contains("onEnd") || activity.error() != null);
 
-        assertEquals(null, error(activity));
+        assertEquals(null, activity.error());
         assertEquals(MEDIA + "clip.mp4", activity.player.getCurrentUrl());
     }
 
@@ -57,11 +51,11 @@ public class MediastreamPlayerTest {
     @Test
     public void failuresReachTheAppAsOnError() throws Exception {
         ExampleActivity unknownId = launch("id", "none");
-        runUntil(() -> error(unknownId) != null);
-        assertTrue(error(unknownId), error(unknownId).contains("FileNotFoundException"));
+        runUntil(() -> unknownId.error() != null);
+        assertTrue(unknownId.error(), unknownId.error().contains("FileNotFoundException"));
 
         ExampleActivity badStream = launch("src", MEDIA + "missing.m3u8");
-        runUntil(() -> error(badStream) != null);
-        assertTrue(error(badStream), error(badStream).contains("ExoPlaybackException"));
+        runUntil(() -> badStream.error() != null);
+        assertTrue(badStream.error(), badStream.error().contains("ExoPlaybackException"));
     }
 }
