@@ -85,7 +85,7 @@ public class MediastreamPlayer {
         msPlayer.setMediaItem(new MediaItem.Builder().setUri(url).setMimeType(getCurrentVideoPlayingFormat()).build());
         msPlayer.prepare();
 
-        if (config.type == MediastreamPlayerConfig.VideoTypes.LIVE) {
+        if (isLive()) {
             if (config.dvr) {
                 MediastreamPlayerCustomizer.customizeForDvr(playerView, this, mediaInfo);
             } else {
@@ -94,6 +94,10 @@ public class MediastreamPlayer {
         } else {
             MediastreamPlayerCustomizer.customizeForVodAod(playerView, this, mediaInfo);
         }
+    }
+
+    public boolean isLive() {
+        return config.type == MediastreamPlayerConfig.VideoTypes.LIVE;
     }
 
     public List<MediastreamPlayerCallback> getMediastreamCallbacks() {

@@ -31,6 +31,10 @@ import org.json.JSONObject;
  */
 public class MediastreamPlayerCustomizer {
 
+    // The cast context is shared, so it keeps only the session listener of the controls set up
+    // last.
+    private static SessionManagerListener<CastSession> castSessionListener;
+
     public static void customizeForVodAod(PlayerView playerView, MediastreamPlayer mdstrm, JSONObject mediaInfo )
     {
 
@@ -223,6 +227,10 @@ public class MediastreamPlayerCustomizer {
                 //SessionManager
                 CastContext msCastContext = CastContext.getSharedInstance(mdstrm.getPlayerContext());
 
+                if (castSessionListener != null) {
+                    msCastContext.getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
+                }
+                castSessionListener = msSessionSessionManagerListener;
                 msCastContext.getSessionManager().addSessionManagerListener(msSessionSessionManagerListener, CastSession.class);
 
 
@@ -313,13 +321,14 @@ public class MediastreamPlayerCustomizer {
 
         movieMetadata.putString(MediaMetadata.KEY_TITLE, title);
 
-        // Stream type 1 is MediaInfo.STREAM_TYPE_BUFFERED in the Cast SDK. Metadata is always
-        // typed as a movie, even for audio.
+        // A live stream, with or without DVR, has no fixed duration on the receiver. Metadata is
+        // always typed as a movie, even for audio.
+        boolean live = mdstrm.isLive();
         return new MediaInfo.Builder(mdstrm.getCurrentUrl())
-                .setStreamType(1)
+                .setStreamType(live ? MediaInfo.STREAM_TYPE_LIVE : MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType(mdstrm.getCurrentVideoPlayingFormat())
                 .setMetadata(movieMetadata)
-                .setStreamDuration(mdstrm.getDuration())
+                .setStreamDuration(live ? MediaInfo.UNKNOWN_DURATION : mdstrm.getDuration())
                 .build();
     }
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
@@ -94,6 +95,7 @@ public class MediastreamPlayerCustomizerTest {
         ExampleActivity noCast = ready("id", "intro");
         assertEquals(0, ((LinearLayout) noCast.findViewById(R.id.cast_container)).getChildCount());
 
+        ExampleActivity earlier = ready("id", "trailer", "cast", "true");
         ExampleActivity activity = ready("id", "intro", "cast", "true");
         LinearLayout castContainer = activity.findViewById(R.id.cast_container);
         assertTrue(castContainer.getChildAt(0) instanceof MediaRouteButton);
@@ -107,5 +109,12 @@ public class MediastreamPlayerCustomizerTest {
         assertEquals(0, receiver.getPlayPosition());
         assertTrue(receiver.isAutoplay());
         assertFalse("local player paused", activity.player.msPlayer.getPlayWhenReady());
+        assertTrue("the earlier player is left alone", earlier.player.msPlayer.getPlayWhenReady());
+
+        ready("id", "channel", "type", "LIVE", "cast", "true");
+        MediaInfo live = CastContext.getSharedInstance(activity).getSessionManager()
+                .startSession().getRemoteMediaClient().getMediaInfo();
+        assertEquals(MediaInfo.STREAM_TYPE_LIVE, live.getStreamType());
+        assertEquals(MediaInfo.UNKNOWN_DURATION, live.getStreamDuration());
     }
 }

@@ -4,6 +4,10 @@ package com.google.android.gms.cast;
 /** What a receiver is asked to play. */
 public class MediaInfo {
 
+    public static final int STREAM_TYPE_BUFFERED = 1;
+    public static final int STREAM_TYPE_LIVE = 2;
+    public static final long UNKNOWN_DURATION = -1L;
+
     private final String contentId;
     private int streamType;
     private String contentType;
@@ -16,6 +20,10 @@ public class MediaInfo {
 
     public String getContentId() {
         return contentId;
+    }
+
+    public int getStreamType() {
+        return streamType;
     }
 
     public String getContentType() {

@@ -15,6 +15,10 @@ public class SessionManager {
         listeners.add((SessionManagerListener<CastSession>) listener);
     }
 
+    public <T> void removeSessionManagerListener(SessionManagerListener<T> listener, Class<T> sessionClass) {
+        listeners.remove(listener);
+    }
+
     /** Connects a new session to the receiver and tells each listener that it started. */
     public CastSession startSession() {
         CastSession session = new CastSession();
