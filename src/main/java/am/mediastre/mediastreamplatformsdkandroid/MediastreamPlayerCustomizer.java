@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.mediarouter.app.MediaRouteButton;
 import android.view.ContextThemeWrapper;
@@ -31,9 +32,10 @@ import org.json.JSONObject;
  */
 public class MediastreamPlayerCustomizer {
 
-    // The cast context is shared, so it keeps only the session listener of the controls set up
-    // last.
+    // The cast context and a session's remote client are shared, so each keeps only the listener
+    // of the controls set up last.
     private static SessionManagerListener<CastSession> castSessionListener;
+    private static RemoteMediaClient.Listener remoteMediaClientListener;
 
     public static void customizeForVodAod(PlayerView playerView, MediastreamPlayer mdstrm, JSONObject mediaInfo )
     {
@@ -236,7 +238,9 @@ public class MediastreamPlayerCustomizer {
 
             }
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("MediastreamPlayer", "The control bar could not be set up", e);
+        }
 
     }
 
@@ -268,7 +272,10 @@ public class MediastreamPlayerCustomizer {
 
         // On every receiver status update, the local player is paused if it is set to play, so the
         // two don't play at once.
-        remoteMediaClient.addListener(new RemoteMediaClient.Listener() {
+        if (remoteMediaClientListener != null) {
+            remoteMediaClient.removeListener(remoteMediaClientListener);
+        }
+        remoteMediaClientListener = new RemoteMediaClient.Listener() {
             @Override
             public void onStatusUpdated() {
                 Intent intent = new Intent(mdstrm.getPlayerContext(), MediastreamExpandedControlsActivity.class);
@@ -297,7 +304,8 @@ public class MediastreamPlayerCustomizer {
             public void onAdBreakStatusUpdated() {
 
             }
-        });
+        };
+        remoteMediaClient.addListener(remoteMediaClientListener);
 
 
         // The position is an offset in milliseconds. Here 0 means the cast starts from the

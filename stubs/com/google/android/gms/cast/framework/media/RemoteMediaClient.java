@@ -33,6 +33,10 @@ public class RemoteMediaClient {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public void load(MediaInfo mediaInfo, boolean autoplay, long playPosition) {
         this.mediaInfo = mediaInfo;
         this.autoplay = autoplay;
