@@ -42,13 +42,11 @@ public class MediastreamPlayerCollector {
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    // In ExoPlayer 2, state 4 is Player.STATE_ENDED and state 3 is
-                    // Player.STATE_READY.
-                    if (playbackState == 4) {
+                    if (playbackState == Player.STATE_ENDED) {
                         for(MediastreamPlayerCallback callback : msCallbacks){
                             callback.onEnd();
                         }
-                    } else if (playbackState == 3) {
+                    } else if (playbackState == Player.STATE_READY) {
                         //'pause' and 'resume' both fire STATE 3...
                         for(MediastreamPlayerCallback callback : msCallbacks){
                             // onReady fires on every entry into the ready state, including after
