@@ -83,11 +83,11 @@ public class MediastreamPlayerCustomizer {
             ImageButton fullscreenOn = playerView.findViewById(R.id.btn_fullscreen_on);
             ImageButton fullscreenOff = playerView.findViewById(R.id.btn_fullscreen_off);
             LinearLayout castContainer = playerView.findViewById(R.id.cast_container);
-            DefaultTimeBar timeBar = (DefaultTimeBar) playerView.findViewById(R.id.exo_progress);
+            DefaultTimeBar timeBar = playerView.findViewById(R.id.exo_progress);
             TextView textTitle = playerView.findViewById(R.id.txt_title);
 
             //Cast Manager
-            final SessionManagerListener<CastSession> msSessionSessionManagerListener = new SessionManagerListener<CastSession>() {
+            final SessionManagerListener<CastSession> msSessionManagerListener = new SessionManagerListener<CastSession>() {
 
                 // Both started and resumed sessions send the current media to the receiver.
                 @Override
@@ -169,7 +169,7 @@ public class MediastreamPlayerCustomizer {
                 if(!mdstrm.isOnFullscreen){
                     mdstrm.enterFullscreen();
                     fullscreenOn.setVisibility(View.GONE);
-                    fullscreenOff.setVisibility((View.VISIBLE));
+                    fullscreenOff.setVisibility(View.VISIBLE);
                 }
 
             });
@@ -178,7 +178,7 @@ public class MediastreamPlayerCustomizer {
                 if(mdstrm.isOnFullscreen) {
                     mdstrm.exitFullscreen();
                     fullscreenOn.setVisibility(View.VISIBLE);
-                    fullscreenOff.setVisibility((View.GONE));
+                    fullscreenOff.setVisibility(View.GONE);
                 }
             });
 
@@ -188,7 +188,7 @@ public class MediastreamPlayerCustomizer {
 
 
             //Tittle setter
-            String title = new String();
+            String title = "";
             try {
                 // A missing "title" key makes getString throw JSONException. That is caught, so
                 // the title view keeps its previous text.
@@ -204,9 +204,8 @@ public class MediastreamPlayerCustomizer {
                 // The MediaRouter theme is required so the styled attributes resolve the cast icon
                 // drawable.
                 Context castContext = new ContextThemeWrapper(mdstrm.getPlayerContext(),androidx.mediarouter.R.style.Theme_MediaRouter);
-                Drawable drawable = null;
                 TypedArray typedArray = castContext.obtainStyledAttributes(null, androidx.mediarouter.R.styleable.MediaRouteButton, androidx.mediarouter.R.attr.mediaRouteButtonStyle, 0);
-                drawable = typedArray.getDrawable(androidx.mediarouter.R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
+                Drawable drawable = typedArray.getDrawable(androidx.mediarouter.R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
                 // The TypedArray is recycled after reading, and the drawable stays usable
                 // afterwards.
                 typedArray.recycle();
@@ -232,8 +231,8 @@ public class MediastreamPlayerCustomizer {
                 if (castSessionListener != null) {
                     msCastContext.getSessionManager().removeSessionManagerListener(castSessionListener, CastSession.class);
                 }
-                castSessionListener = msSessionSessionManagerListener;
-                msCastContext.getSessionManager().addSessionManagerListener(msSessionSessionManagerListener, CastSession.class);
+                castSessionListener = msSessionManagerListener;
+                msCastContext.getSessionManager().addSessionManagerListener(msSessionManagerListener, CastSession.class);
 
 
             }
@@ -318,7 +317,7 @@ public class MediastreamPlayerCustomizer {
     static MediaInfo buildMediaInfo(MediastreamPlayer mdstrm, JSONObject mediaInfo) {
 
         //Tittle setter
-        String title = new String();
+        String title = "";
         try {
             // A missing title falls back to an empty string in the cast metadata.
             title = mediaInfo.getString("title") != null ? mediaInfo.getString("title") : "";
